@@ -1,0 +1,41 @@
+/*
+ * Chains two upgrade steps: the scene-rule dynamic-property multi-language upgrade, then enabling
+ * one fixed schedule id. The incoming arguments, dbKey included, are ignored.
+ */
+package kd.wtc.wtbd.mservice.upgrade;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kd.bos.logging.Log;
+import kd.bos.logging.LogFactory;
+import kd.bos.servicehelper.schedule.ScheduleServiceHelper;
+import kd.wtc.wtbs.business.upgrade.WTCUpgradeService;
+
+/**
+ * 先执行场景规则-动态属性多语言升级，再启用时间检索项定时任务
+ */
+public class RetrievalItemUpgradeTaskActive extends WTCUpgradeService {
+
+    private static final Log LOG = LogFactory.getLog(RetrievalItemUpgradeTaskActive.class);
+
+    @Override
+    public void upgradeAction(String version, String buildnumber, String dbKey, String logs) {
+        List<String> scheduleIds = new ArrayList<>();
+        scheduleIds.add("426TICG+NW7C");
+
+        // Both steps share one try block. If the language upgrade throws, the schedule is not
+        // enabled. The error is only logged as a warning, and the upgrade carries on.
+        try {
+            // 场景规则-动态属性多语言升级
+            SceneRuleDynPropMulLangUpgrade dynPropMulLangUpgrade = new SceneRuleDynPropMulLangUpgrade();
+            // Always targets dbKey "wtc", not the dbKey passed in.
+            dynPropMulLangUpgrade.upgradeAction("", "", "wtc", "");
+
+            //启用 时间检索项-定时任务
+            ScheduleServiceHelper.enableSchedule(scheduleIds);
+        } catch (Exception e) {
+            LOG.warn("RetrievalItemUpgradeTaskActive.upgradeAction is error");
+        }
+    }
+}
