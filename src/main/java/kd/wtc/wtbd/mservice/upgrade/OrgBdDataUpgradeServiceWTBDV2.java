@@ -21,7 +21,7 @@ import kd.wtc.wtbs.business.upgrade.OrgUpgradeHelper;
 import kd.wtc.wtbs.common.util.third.collect.Maps;
 
 public class OrgBdDataUpgradeServiceWTBDV2 extends AbstractBaseDataUpgradeService {
-    private static final Log LOG = LogFactory.getLog(OrgBdDataUpgradeServiceWTBD.class);
+    private static final Log LOG = LogFactory.getLog(OrgBdDataUpgradeServiceWTBDV2.class);
 
     @Override
     public String getEntityName(final String version, final String buildNumber, final String dbKey, final String dataBaseVersion) {

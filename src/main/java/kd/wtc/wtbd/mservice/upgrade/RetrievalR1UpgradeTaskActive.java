@@ -17,7 +17,7 @@ import kd.wtc.wtbs.business.upgrade.WTCUpgradeService;
  */
 public class RetrievalR1UpgradeTaskActive extends WTCUpgradeService {
 
-    private static final Log LOG = LogFactory.getLog(SceneDataUpgradeTaskActive.class);
+    private static final Log LOG = LogFactory.getLog(RetrievalR1UpgradeTaskActive.class);
 
     @Override
     public void upgradeAction(String appId, String modelNum, String dbKey, String upgradeLog) {
