@@ -15,7 +15,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.stream.Collectors;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -54,15 +53,6 @@ public final class Store {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    /** A deep copy of the whole store, which restore puts back. */
-    public static String copy() {
-        return dump();
-    }
-
-    public static void restore(String copy) {
-        load(copy);
     }
 
     @SuppressWarnings("unchecked")
@@ -162,6 +152,9 @@ public final class Store {
     public static boolean same(Object a, Object b) {
         a = plain(a);
         b = plain(b);
+        if (a == null || b == null) {
+            return a == b;
+        }
         if (a instanceof Number || b instanceof Number) {
             try {
                 return new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString())) == 0;
@@ -169,7 +162,7 @@ public final class Store {
                 return false;
             }
         }
-        return Objects.equals(a, b);
+        return a.equals(b);
     }
 
     public static boolean isBlank(Object value) {

@@ -4,7 +4,7 @@ package kd.bos.db.tx;
 import standin.Store;
 
 public class TXHandle implements AutoCloseable {
-    private final String begin = Store.copy();
+    private final String begin = Store.dump();
     private boolean rollback;
 
     public void markRollback() {
@@ -14,7 +14,7 @@ public class TXHandle implements AutoCloseable {
     @Override
     public void close() {
         if (rollback) {
-            Store.restore(begin);
+            Store.load(begin);
         }
     }
 }
