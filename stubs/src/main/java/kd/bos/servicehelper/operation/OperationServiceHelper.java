@@ -22,9 +22,10 @@ public final class OperationServiceHelper {
             throw new UnsupportedOperationException(operation);
         }
         OperationResult result = new OperationResult();
+        EntityType type = EntityMetadataCache.getDataEntityType(entity);
         for (DynamicObject object : objects) {
             result.getBillNos().put(object.get("id"), object.getString("number"));
-            check(EntityMetadataCache.getDataEntityType(entity), object, result);
+            check(type, object, result);
         }
         if (result.isSuccess()) {
             for (DynamicObject object : objects) {
