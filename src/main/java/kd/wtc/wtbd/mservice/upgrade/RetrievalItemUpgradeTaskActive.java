@@ -24,14 +24,14 @@ public class RetrievalItemUpgradeTaskActive extends WTCUpgradeService {
         List<String> scheduleIds = new ArrayList<>();
         scheduleIds.add("426TICG+NW7C");
 
-        // Both steps share one try block. If the language upgrade throws, the schedule is not
-        // enabled. The error is only logged as a warning, and the upgrade carries on.
-        try {
-            // 场景规则-动态属性多语言升级
-            SceneRuleDynPropMulLangUpgrade dynPropMulLangUpgrade = new SceneRuleDynPropMulLangUpgrade();
-            // Always targets dbKey "wtc", not the dbKey passed in.
-            dynPropMulLangUpgrade.upgradeAction("", "", "wtc", "");
+        // If the language upgrade throws, the upgrade fails with its error and the schedule is
+        // not enabled. A failure to enable the schedule is only logged as a warning.
+        // 场景规则-动态属性多语言升级
+        SceneRuleDynPropMulLangUpgrade dynPropMulLangUpgrade = new SceneRuleDynPropMulLangUpgrade();
+        // Always targets dbKey "wtc", not the dbKey passed in.
+        dynPropMulLangUpgrade.upgradeAction("", "", "wtc", "");
 
+        try {
             //启用 时间检索项-定时任务
             ScheduleServiceHelper.enableSchedule(scheduleIds);
         } catch (Exception e) {

@@ -4,10 +4,12 @@ import static kd.wtc.wtbd.HostData.call;
 import static kd.wtc.wtbd.HostData.json;
 import static kd.wtc.wtbd.HostData.row;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -98,11 +100,19 @@ class UpgradeHooksTest {
     }
 
     @Test
-    void retrievalItemUpgradeFillsRuleGroupLanguagesThenEnablesItsSchedule() throws Exception {
+    @SuppressWarnings("unchecked")
+    void retrievalItemUpgradeFillsRuleGroupLanguagesThenEnablesItsScheduleAndFailsWhenTheFillThrows() throws Exception {
         assertTrue(upgrade(RetrievalItemUpgradeTaskActive.class).isSuccess());
         assertEquals("[{'inputnumber':'G_ATT','inputname':{'zh_CN':'考勤','en_US':'Attendance'},'inputobject':1001,'inputparamstype':'dynamicObject',"
                 + "'subentryentity':[{'fieldid':1011,'fielddisplayname':'日期'}]}]", json(row("wtbd_scenerulecfg", "id", 1924809696967929856L).get("entryentity")));
         assertEquals("426TICG+NW7C", enabled());
+
+        HostData.seed();
+        ((Map<String, Object>) row("wtbd_scenefieldcfg", "id", 1001).get("name")).put("en_US", 1);
+        UpgradeResult result = upgrade(RetrievalItemUpgradeTaskActive.class);
+        assertFalse(result.isSuccess());
+        assertTrue(result.getErrorInfo().contains("Integer"), result.getErrorInfo());
+        assertEquals("", enabled());
     }
 
     @Test
