@@ -19,7 +19,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -233,10 +232,9 @@ public class RetrievalBusinessModelService implements IRetrievalBusinessModelSer
         // Fetch sources are matched by number. Any requested number not returned by the query is
         // left in the set difference: requesting {A, B} when only A exists reports [B].
         DynamicObject[] fetchSourceCollection = HBP_ENTITY_HELPER.query("number,name", new QFilter[]{new QFilter("number", QCP.in, fetchSources)});
-        List<DynamicObject> fetchSourceList = Arrays.stream(fetchSourceCollection).collect(Collectors.toList());
         // Numbers are expected to be unique; if they are not, the later row wins rather than
         // throwing.
-        Map<String, ILocaleString> fetchSourceNumberNameMap = fetchSourceList.stream()
+        Map<String, ILocaleString> fetchSourceNumberNameMap = Arrays.stream(fetchSourceCollection)
                 .collect(Collectors.toMap(key -> key.getString("number"), value -> value.getLocaleString("name"), (oldValue, newValue) -> newValue));
         Set<String> cloneFetchSources = new HashSet<>(fetchSources);
         Set<String> existFetchSources = fetchSourceNumberNameMap.keySet();
@@ -255,14 +253,14 @@ public class RetrievalBusinessModelService implements IRetrievalBusinessModelSer
         DynamicObjectCollection configCodeCollection = CONFIG_HELPER.queryOriginalCollection("id,number,name", new QFilter[]{new QFilter("number", QCP.in, configCodes)});
         // Existing configs whose number equals a generated code. They are checked only when a new
         // config must be created, not when an item merges into an existing one.
-        Map<String, DynamicObject> configCodeDyMap = (Map) configCodeCollection.stream()
+        Map<String, DynamicObject> configCodeDyMap = configCodeCollection.stream()
                 .collect(Collectors.toMap(key -> key.getString("number"), value -> value, (oldValue, newValue) -> newValue));
 
         // 取数配置名称唯一
         DynamicObjectCollection configNameCollection = CONFIG_HELPER.queryOriginalCollection("id,number,name", new QFilter[]{new QFilter("name", QCP.in, configNames)});
         // Keyed by the stored name as read by the query, and compared against the locale value of
         // each generated name.
-        Map<String, DynamicObject> configNameDyMap = (Map) configNameCollection.stream()
+        Map<String, DynamicObject> configNameDyMap = configNameCollection.stream()
                 .collect(Collectors.toMap(key -> key.getString("name"), value -> value, (oldValue, newValue) -> newValue));
 
         // 能否进行合并取数
@@ -272,15 +270,13 @@ public class RetrievalBusinessModelService implements IRetrievalBusinessModelSer
 
         // Parent groups by id; a missing id is reported per item in the main loop.
         DynamicObject[] itemParentObjects = RetrievalConfigHelper.selectRetrievalItemList(itemParentIds);
-        List<DynamicObject> itemParentObjectList = Arrays.stream(itemParentObjects).collect(Collectors.toList());
-        Map<Long, DynamicObject> itemParentIdDyMap = itemParentObjectList.stream()
+        Map<Long, DynamicObject> itemParentIdDyMap = Arrays.stream(itemParentObjects)
                 .collect(Collectors.toMap(key -> key.getLong("id"), value -> value, (oldValue, newValue) -> newValue));
 
         // Rules are loaded in full because their entries are changed and saved back later through
         // the rule save operation.
         DynamicObject[] ruleObjects = RULE_HELPER.loadDynamicObjectArray(new QFilter[]{new QFilter("id", QCP.in, ruleIds)});
-        List<DynamicObject> ruleObjectList = Arrays.stream(ruleObjects).collect(Collectors.toList());
-        Map<Long, DynamicObject> ruleIdDyMap = ruleObjectList.stream()
+        Map<Long, DynamicObject> ruleIdDyMap = Arrays.stream(ruleObjects)
                 .collect(Collectors.toMap(key -> key.getLong("id"), value -> value, (oldValue, newValue) -> newValue));
 
         DynamicObjectCollection itemCollection = new DynamicObjectCollection();
@@ -323,7 +319,7 @@ public class RetrievalBusinessModelService implements IRetrievalBusinessModelSer
             // Looks for a rule entry whose input object is this item's parent group. Because rule
             // objects are shared across loop turns, a group added by an earlier entry of the same
             // batch is found here too.
-            DynamicObject existGroup = (DynamicObject) ruleEntries.stream().filter(item -> filterGroup(item, retrievalBusinessModelVo.getItemParentId())).findFirst().orElse(null);
+            DynamicObject existGroup = ruleEntries.stream().filter(item -> filterGroup(item, retrievalBusinessModelVo.getItemParentId())).findFirst().orElse(null);
             DynamicObject itemParentDy = itemParentIdDyMap.get(retrievalBusinessModelVo.getItemParentId());
             // 验证项目分组是否存在
             if (itemParentDy == null) {
@@ -421,9 +417,8 @@ public class RetrievalBusinessModelService implements IRetrievalBusinessModelSer
             // Merging adds this item's field and a reference to the reserved item id to the
             // matched config's field entries.
             if (existDynamicObject != null) {
-                DynamicObject config = existDynamicObject;
-                DynamicObjectCollection fieldCollection = config.getDynamicObjectCollection("fetchfieldentry");
-                itemDynamicObject.set("config", config.getLong("id"));
+                DynamicObjectCollection fieldCollection = existDynamicObject.getDynamicObjectCollection("fetchfieldentry");
+                itemDynamicObject.set("config", existDynamicObject.getLong("id"));
 
                 DynamicObject fieldDynamicObject = fieldCollection.addNew();
                 fieldDynamicObject.set("field", retrievalBusinessModelVo.getFieldId());
@@ -434,8 +429,8 @@ public class RetrievalBusinessModelService implements IRetrievalBusinessModelSer
 
                 // Several items can merge into one config in a batch; the check keeps it from
                 // being saved twice.
-                if (!configCollection.contains(config)) {
-                    configCollection.add(config);
+                if (!configCollection.contains(existDynamicObject)) {
+                    configCollection.add(existDynamicObject);
                 }
             } else {
                 // These checks apply only to configs about to be created: the code and name must
@@ -790,9 +785,7 @@ public class RetrievalBusinessModelService implements IRetrievalBusinessModelSer
      * given entry kind ("fetchfieldentry" or "relationentry").
      */
     private String getFieldType(Map<String, Map<String, String>> propertyMap, String fieldId, String entryType) {
-        String fieldType = getFieldType(propertyMap, fieldId);
-        fieldType = RetrievalConfigHelper.getSwitchDataType(fieldType, entryType);
-        return fieldType;
+        return RetrievalConfigHelper.getSwitchDataType(getFieldType(propertyMap, fieldId), entryType);
     }
 
     /**
@@ -804,8 +797,7 @@ public class RetrievalBusinessModelService implements IRetrievalBusinessModelSer
         if (fieldId.endsWith(".id")) {
             fieldId = fieldId.substring(0, fieldId.length() - 3);
         }
-        String fieldType = propertyClassMap.get(fieldId);
-        return fieldType;
+        return propertyClassMap.get(fieldId);
     }
 
     /**
@@ -951,8 +943,7 @@ public class RetrievalBusinessModelService implements IRetrievalBusinessModelSer
      * @return boolean 是否符合规范 <code>true</code> 符合规范; <code>false</code> 不符合规范
      */
     private boolean validateParamCode(String number) {
-        Matcher matcher = NUMBER_PATTERN.matcher(number);
-        return matcher.matches();
+        return NUMBER_PATTERN.matcher(number).matches();
     }
 
     /**
