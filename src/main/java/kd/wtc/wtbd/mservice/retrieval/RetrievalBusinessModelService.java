@@ -660,12 +660,12 @@ public class RetrievalBusinessModelService implements IRetrievalBusinessModelSer
                 .thenComparing(RetrievalBusinessModelFilterInfo::getCondition)
                 .thenComparing(RetrievalBusinessModelFilterInfo::getValue));
 
-        String filedKey = retrievalBusinessModelVo.getRetrievalBusinessModelFilterInfoList().stream()
+        String filterKey = retrievalBusinessModelVo.getRetrievalBusinessModelFilterInfoList().stream()
                 .map(item -> item.getFieldId() + LINK + item.getDataType() + LINK + item.getCondition()
                         + LINK + item.getValueType() + LINK + item.getValue()).collect(Collectors.joining(LINK));
         String sortKey = retrievalBusinessModelVo.getRetrievalBusinessModelSortedInfoList().stream()
                 .map(item -> item.getFieldId() + LINK + item.getSortType()).collect(Collectors.joining(LINK));
-        return groupType + LINK + retrievalBusinessModelVo.getFetchSource() + LINK + filedKey + LINK + sortKey;
+        return groupType + LINK + retrievalBusinessModelVo.getFetchSource() + LINK + filterKey + LINK + sortKey;
     }
 
     /**
@@ -680,10 +680,10 @@ public class RetrievalBusinessModelService implements IRetrievalBusinessModelSer
             config.getFilterInfoList().sort(Comparator.comparing(RetrievalFilterInfo::getFieldId)
                     .thenComparing(RetrievalFilterInfo::getCondition)
                     .thenComparing(RetrievalFilterInfo::getValue));
-            String filedKey = config.getFilterInfoList().stream().map(item -> item.getFieldId() + LINK + item.getDataType()
+            String filterKey = config.getFilterInfoList().stream().map(item -> item.getFieldId() + LINK + item.getDataType()
                     + LINK + item.getCondition() + LINK + item.getValueType() + LINK + item.getValue()).collect(Collectors.joining(LINK));
             String sortKey = config.getSortedInfoList().stream().map(item -> item.getFieldId() + LINK + item.getSortType()).collect(Collectors.joining(LINK));
-            String key = config.getGroupType() + LINK + config.getFetchSourceId() + LINK + filedKey + LINK + sortKey;
+            String key = config.getGroupType() + LINK + config.getFetchSourceId() + LINK + filterKey + LINK + sortKey;
             putUniqueKeyMap(uniqueKeyMap, key, fetchSourceExistObject);
         }
         return uniqueKeyMap;
